@@ -1,0 +1,9 @@
+package com.welrovan.navigation.Listeners;
+
+/**
+ * Single-method callback; HistoryLab passes one to BgLoaderSaver.
+ */
+public interface OnFinishedListener {
+
+    public void onFinished();
+}

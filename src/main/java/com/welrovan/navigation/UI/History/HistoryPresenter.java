@@ -1,0 +1,86 @@
+package com.welrovan.navigation.UI.History;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.welrovan.navigation.Listeners.OnFinishedListener;
+import com.welrovan.navigation.Model.HistoryLab;
+import com.welrovan.navigation.UI.NavigationLauncher.NavigationLauncherActivity;
+import com.welrovan.navigation.Utils.PresenterCentral.FloatingIconPresenter;
+import com.welrovan.navigation.Utils.Storage.BgLoaderSaver;
+
+/**
+ * Presenter for the history screen. It is also the finish listener passed to every background load
+ * or save.
+ */
+public class HistoryPresenter extends FloatingIconPresenter implements IHistoryPresenter, OnFinishedListener{
+
+    /**
+     * Sentinel meaning "every entry". It can never equal a list index.
+     */
+    public static final int DELETE_ALL = -1;
+    private IHistoryView mView;
+
+    public HistoryPresenter(Context context, IHistoryView view) {
+        super(context);
+        this.mView = view;
+        this.mContext = context;
+    }
+
+    @Override
+    public void onCreate() {
+        mView.initToolbar();
+
+        // Storage is read only when the in-memory list is empty. A stored history that is itself
+        // empty is therefore read again on every onCreate.
+        if (HistoryLab.get(mContext).getHistories().size() == 0){
+            BgLoaderSaver loaderSaver = new BgLoaderSaver(mContext, this, "History");
+            loaderSaver.execute();
+        } else{
+            onFinished();
+        }
+    }
+
+    @Override
+    public void eraseHistory(int item) {
+        // remove(int) deletes by index and throws if item is out of range. The updated list is
+        // then saved in the background.
+        HistoryLab.get(mContext).getHistories().remove(item);
+        BgLoaderSaver loaderSaver = new BgLoaderSaver(mContext, this, "History", HistoryLab.get(mContext).saveHistoryList());
+        loaderSaver.execute();
+    }
+
+    @Override
+    public void eraseAllHistory() {
+        HistoryLab.get(mContext).getHistories().clear();
+        BgLoaderSaver loaderSaver = new BgLoaderSaver(mContext, this, "History", HistoryLab.get(mContext).saveHistoryList());
+        loaderSaver.execute();
+    }
+
+    @Override
+    public void returnToNavigationLauncherActivity() {
+        //go back to NavigationLauncherActivity
+        Intent moveIntent = new Intent(mContext, NavigationLauncherActivity.class);
+        // NEW_TASK is required here because mContext may not be an Activity.
+        moveIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(moveIntent);
+    }
+
+    //============
+    //===CALLBACKS
+    //============
+
+
+    @Override
+    public void onFinished() {
+        // A non-empty list gets the list layout and then the toolbar, since showHistories(true)
+        // leaves the toolbar unset.
+        if (HistoryLab.get(mContext).getHistories().size() != 0) {
+            mView.showHistories(true);
+            mView.initToolbar();
+        } else {
+            mView.showHistories(false);
+        }
+        mView.showBanner();
+    }
+}
