@@ -36,11 +36,12 @@ public final class GoogleMapsUri
 
     /**
      * Example: address "Main St", city "Paris", mode "d" gives google.navigation:q=Main
-     * St+Paris&mode=d. An unset address or city appears as the text null.
+     * St+Paris&mode=d. An unset address or city is left out of the query, with its "+".
      */
     public Uri getNavigationUri()
     {
-        return Uri.parse("google.navigation:q=" + mAddress + "+" + mCity +
+        return Uri.parse("google.navigation:q=" + (mAddress == null ? mCity
+                : mCity == null ? mAddress : mAddress + "+" + mCity) +
                 "&mode=" + mMode);
     }
 
