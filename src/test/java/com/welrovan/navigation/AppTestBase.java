@@ -80,10 +80,11 @@ public abstract class AppTestBase {
 
     /** Runs background tasks and the main looper, a frame at a time, until both are quiet. */
     protected void settle() {
-        do {
+        // two frames at least: what a frame posts for the next one (a toolbar's menu) comes too
+        for (int frame = 0; frame < 2 || mBackground.hasQueuedTasks(); frame++) {
             mBackground.runAll();
             shadowOf(getMainLooper()).idleFor(FRAME);
-        } while (mBackground.hasQueuedTasks());
+        }
     }
 
     protected void idleFor(int seconds) {

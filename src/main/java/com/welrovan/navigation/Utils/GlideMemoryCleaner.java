@@ -20,7 +20,13 @@ public class GlideMemoryCleaner extends AsyncTask<Void, Void, Void>
         // Glide requires disk cache clearing off the main thread, hence running it in
         // doInBackground.
         Glide.get(mContext).clearDiskCache();
-        Glide.get(mContext).clearMemory();
         return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void v)
+    {
+        // and it requires memory clearing on the main thread
+        Glide.get(mContext).clearMemory();
     }
 }
