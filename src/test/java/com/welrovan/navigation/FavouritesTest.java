@@ -6,12 +6,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.welrovan.navigation.UI.AddFavourites.AddFavouriteActivity;
 import com.welrovan.navigation.UI.Favourites.FavouritesActivity;
 import com.welrovan.navigation.UI.NavigationLauncher.NavigationLauncherActivity;
@@ -19,6 +22,7 @@ import com.welrovan.navigation.UI.NavigationLauncher.NavigationLauncherActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -129,9 +133,10 @@ public class FavouritesTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, for the photo's rounded corners
     public void addingNeedsANameAndAStreetOrCityAndKeepsTheGalleryPhoto() throws Exception {
         File image = new File(context.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_BGR), "png", image);
         MediaStore.sImagePath = image.getPath();
         Robolectric.setupContentProvider(MediaStore.class, "media");
         ActivityController<AddFavouriteActivity> add = openAddScreen(openFavourites());
@@ -157,7 +162,10 @@ public class FavouritesTest extends AppTestBase {
         ActivityController<FavouritesActivity> grid = follow(add, FavouritesActivity.class);
 
         assertEquals("Gym", cellName(grid.get(), 0));
-        assertNotNull(awaitPicture((ImageView) cell(grid.get(), 0).findViewById(R.id.image)).getDrawable());
+        ImageView photo = awaitPicture((ImageView) cell(grid.get(), 0).findViewById(R.id.image));
+        Bitmap shown = ((GlideBitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
+        assertEquals(255, Color.alpha(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
     }
 
     @Test

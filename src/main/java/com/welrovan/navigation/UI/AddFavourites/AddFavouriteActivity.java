@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -186,8 +187,7 @@ public class AddFavouriteActivity extends AppCompatActivity implements IAddFavou
                     // and existing photos look the same.
                     Glide.with(this)
                             .load(mPresenter.getByteArrayFromUri(selectedImageUri))
-                            .bitmapTransform(new RoundedCornersTransformation(this, (int)getResources().getDimension(R.dimen.corner_radius), 0))
-                            .centerCrop()
+                            .bitmapTransform(new CenterCrop(this), new RoundedCornersTransformation(this, (int)getResources().getDimension(R.dimen.corner_radius), 0))
                             .into(mPhotoHolder);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -365,8 +365,7 @@ public class AddFavouriteActivity extends AppCompatActivity implements IAddFavou
             try {
                 Glide.with(this)
                         .load(RealPathUtil.getByteArrayFromRealPath(place.getImageReference()))
-                        .bitmapTransform(new RoundedCornersTransformation(this, (int)getResources().getDimension(R.dimen.corner_radius), 0))
-                        .centerCrop()
+                        .bitmapTransform(new CenterCrop(this), new RoundedCornersTransformation(this, (int)getResources().getDimension(R.dimen.corner_radius), 0))
                         .into(mPhotoHolder);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.welrovan.navigation.Listeners.OnItemClickListener;
 import com.welrovan.navigation.Model.FavouritePlace;
 import com.welrovan.navigation.Model.FavouritePlaces;
@@ -57,8 +58,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesViewHolder
         if(favouritePlace.getHasPhoto().equals("com.welrovan.navigation.favouriteplace.yes")){
             try {
                 Glide.with(mContext).load(RealPathUtil.getByteArrayFromRealPath(favouritePlace.getImageReference()))
-                        .bitmapTransform(new RoundedCornersTransformation(mContext, (int) mContext.getResources().getDimension(R.dimen.corner_radius), 0))
-                        .centerCrop()
+                        .bitmapTransform(new CenterCrop(mContext), new RoundedCornersTransformation(mContext, (int) mContext.getResources().getDimension(R.dimen.corner_radius), 0))
                         .into(holder.mPhotoImage);
                 Log.d("PATH", "NO EXCEPTION IO");
             } catch (IOException e) {
