@@ -8,6 +8,9 @@ import android.widget.ImageView;
 
 import com.welrovan.navigation.Model.History;
 import com.welrovan.navigation.Model.HistoryLab;
+import com.welrovan.navigation.UI.AddFavourites.AddFavouriteActivity;
+import com.welrovan.navigation.UI.Favourites.FavouritesActivity;
+import com.welrovan.navigation.UI.History.HistoryActivity;
 import com.welrovan.navigation.UI.NavigationLauncher.NavigationLauncherActivity;
 import com.welrovan.navigation.UI.WorkHomeActivity.WorkHomeActivity;
 import com.welrovan.navigation.Utils.Storage.BgLoaderSaver;
@@ -15,6 +18,7 @@ import com.welrovan.navigation.Utils.Storage.DataStorage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -137,6 +141,29 @@ public class MainScreenTest extends AppTestBase {
         Intent home = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertEquals(true, home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void eachToolbarArrowGoesToTheParentScreen() throws Exception {
+        ActivityController<NavigationLauncherActivity> main = startApp();
+        click(main.get(), R.id.homeButtonContainer);
+        ActivityController<WorkHomeActivity> edit = follow(main, WorkHomeActivity.class);
+        clickBackArrow(edit.get());
+        main = follow(edit, NavigationLauncherActivity.class);
+
+        click(main.get(), R.id.historyButtonContainer);
+        ActivityController<HistoryActivity> history = follow(main, HistoryActivity.class);
+        clickBackArrow(history.get());
+        main = follow(history, NavigationLauncherActivity.class);
+
+        click(main.get(), R.id.favouriteButtonContainer);
+        ActivityController<FavouritesActivity> grid = follow(main, FavouritesActivity.class);
+        selectMenuItem(grid.get(), R.id.add_button);
+        ActivityController<AddFavouriteActivity> add = follow(grid, AddFavouriteActivity.class);
+        clickBackArrow(add.get());
+        grid = follow(add, FavouritesActivity.class);
+        clickBackArrow(grid.get());
+        follow(grid, NavigationLauncherActivity.class);
     }
 
     private static void assertEditScreen(Activity main, int mode) {
