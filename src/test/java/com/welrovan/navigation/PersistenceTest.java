@@ -1,6 +1,7 @@
 package com.welrovan.navigation;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.welrovan.navigation.UI.AddFavourites.AddFavouriteActivity;
@@ -59,10 +60,20 @@ public class PersistenceTest extends AppTestBase {
 
         assertEquals(R.drawable.more_clickable, drawableId((ImageView) main.get().findViewById(R.id.homeOptionsIcon)));
         assertEquals(R.drawable.more_clickable, drawableId((ImageView) main.get().findViewById(R.id.workOptionsIcon)));
-        Activity history = HistoryTest.openHistory(this, main).get();
-        assertEquals("Second Ave", HistoryTest.rowText(history, 1, R.id.topText));
-        assertEquals("", HistoryTest.rowText(history, 1, R.id.bottomText));
-        assertEquals("Main St", HistoryTest.rowText(history, 2, R.id.topText));
+        // the first trip of a new process joins the stored ones, which are read once
+        HistoryTest.navigateTo(main.get(), "Third Rd");
+        for (int start = 0; start < 2; start++) {
+            Activity history = HistoryTest.openHistory(this, main).get();
+            assertEquals(4, ((RecyclerView) history.findViewById(R.id.historyRecycler)).getAdapter().getItemCount());
+            assertEquals("Third Rd", HistoryTest.rowText(history, 1, R.id.topText));
+            assertEquals("Second Ave", HistoryTest.rowText(history, 2, R.id.topText));
+            assertEquals("", HistoryTest.rowText(history, 2, R.id.bottomText));
+            assertEquals("Main St", HistoryTest.rowText(history, 3, R.id.topText));
+            if (start == 0) {
+                dropSingletons();
+                main = startApp();
+            }
+        }
         main.resume();
         click(main.get(), R.id.favouriteButtonContainer);
         grid = follow(main, FavouritesActivity.class);

@@ -6,13 +6,15 @@ import android.util.Log;
 import com.welrovan.navigation.Listeners.OnFinishedListener;
 import com.welrovan.navigation.Utils.DateEditor;
 import com.welrovan.navigation.Utils.Storage.BgLoaderSaver;
+import com.welrovan.navigation.Utils.Storage.DataStorage;
 
 import java.util.ArrayList;
 
 import org.joda.time.DateTime;
 
 /**
- * Process-wide visit history, kept newest first. Every add rewrites the whole stored list.
+ * Process-wide visit history, kept newest first. The stored list is read once, when the lab is
+ * created, so every add rewrites it whole with the earlier entries.
  */
 public class HistoryLab {
     private static HistoryLab sHistoryLab;
@@ -28,6 +30,7 @@ public class HistoryLab {
         // Always the application context, because get passes nothing else.
         mContext = context;
         mHistories = new ArrayList<>();
+        loadHistory(DataStorage.get(context).getDataList(BgLoaderSaver.DIR_NAME, BgLoaderSaver.HISTORY_FILE_NAME));
     }
 
     public static HistoryLab get(Context context) {

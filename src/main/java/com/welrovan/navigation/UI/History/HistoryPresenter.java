@@ -31,14 +31,8 @@ public class HistoryPresenter extends FloatingIconPresenter implements IHistoryP
     public void onCreate() {
         mView.initToolbar();
 
-        // Storage is read only when the in-memory list is empty. A stored history that is itself
-        // empty is therefore read again on every onCreate.
-        if (HistoryLab.get(mContext).getHistories().size() == 0){
-            BgLoaderSaver loaderSaver = new BgLoaderSaver(mContext, this, "History");
-            loaderSaver.execute();
-        } else{
-            onFinished();
-        }
+        // HistoryLab has read the stored history when it was created.
+        onFinished();
     }
 
     @Override
