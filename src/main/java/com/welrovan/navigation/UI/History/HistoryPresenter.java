@@ -10,8 +10,8 @@ import com.welrovan.navigation.Utils.PresenterCentral.FloatingIconPresenter;
 import com.welrovan.navigation.Utils.Storage.BgLoaderSaver;
 
 /**
- * Presenter for the history screen. It is also the finish listener passed to every background load
- * or save.
+ * Presenter for the history screen. It is also the finish listener passed to every background
+ * save; HistoryLab reads the stored history itself.
  */
 public class HistoryPresenter extends FloatingIconPresenter implements IHistoryPresenter, OnFinishedListener{
 
