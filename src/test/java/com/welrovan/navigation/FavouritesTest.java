@@ -166,6 +166,14 @@ public class FavouritesTest extends AppTestBase {
         Bitmap shown = ((GlideBitmapDrawable) photo.getDrawable()).getBitmap();
         assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
         assertEquals(255, Color.alpha(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+
+        // the photo's cell, reused for a place without one, shows no photo
+        grid = add(grid, "Louvre", "", "Paris");
+        RecyclerView recycler = grid.get().findViewById(R.id.favouriteRecycler);
+        RecyclerView.ViewHolder gym = recycler.findViewHolderForAdapterPosition(1);
+        awaitPicture((ImageView) gym.itemView.findViewById(R.id.image));
+        ((RecyclerView.Adapter) recycler.getAdapter()).onBindViewHolder(gym, 0);
+        assertNull(((ImageView) gym.itemView.findViewById(R.id.image)).getDrawable());
     }
 
     @Test

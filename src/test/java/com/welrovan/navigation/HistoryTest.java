@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welrovan.navigation.Model.HistoryLab;
 import com.welrovan.navigation.UI.History.HistoryActivity;
 import com.welrovan.navigation.UI.NavigationLauncher.NavigationLauncherActivity;
 import com.welrovan.navigation.Utils.Storage.BgLoaderSaver;
+import com.welrovan.navigation.Utils.Storage.DataStorage;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -66,6 +68,14 @@ public class HistoryTest extends AppTestBase {
         confirmDialog();
         assertEquals("12 Home Rd", rowText(history, 1, R.id.topText));
         assertEquals("Main St", rowText(history, 2, R.id.topText));
+
+        // the lab's own removal drops the entry and stores the rest
+        HistoryLab.get(context).removeHistoryAndSave(0);
+        settle();
+        assertEquals(1, HistoryLab.get(context).getHistories().size());
+        String stored = DataStorage.get(context).getStorage()
+                .readTextFile(BgLoaderSaver.DIR_NAME, BgLoaderSaver.HISTORY_FILE_NAME);
+        assertTrue(stored, stored.endsWith(";Main St;empty;written") && !stored.contains("Home Rd"));
 
         selectMenuItem(history, R.id.delete_all_button);
         assertEquals(history.getString(R.string.delete_all_history_title), dialogTitle());

@@ -1,6 +1,7 @@
 package com.welrovan.navigation;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.welrovan.navigation.UI.NavigationLauncher.NavigationLauncherActivity;
@@ -10,6 +11,8 @@ import com.welrovan.navigation.Utils.Storage.DataStorage;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -76,5 +79,29 @@ public class WorkHomeTest extends AppTestBase {
 
         assertEquals("", text(edit, R.id.addressEditText));
         assertEquals("", text(edit, R.id.cityEditText));
+    }
+
+    /** Shortens the window's visible frame by what system bars or a keyboard cover. */
+    private void cover(Activity screen, int pixels) {
+        View window = screen.getWindow().getDecorView();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(window.getHeight() - pixels);
+        window.requestLayout();
+        settle();
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void theSystemBarsOfADenseScreenAreNoKeyboard() throws Exception {
+        int bars = 72 * 3;
+        ActivityController<NavigationLauncherActivity> main = startApp();
+        cover(main.get(), bars);
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.topButtonsLayout).getVisibility());
+
+        click(main.get(), R.id.homeButtonContainer);
+        Activity edit = follow(main, WorkHomeActivity.class).get();
+        cover(edit, bars);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.description).getVisibility());
+        cover(edit, bars + 800);
+        assertEquals(View.GONE, edit.findViewById(R.id.description).getVisibility());
     }
 }

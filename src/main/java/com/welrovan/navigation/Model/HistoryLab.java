@@ -72,6 +72,8 @@ public class HistoryLab {
                     mHistories.remove(position);
                 }
             }, "History");
+        } else {
+            mHistories.remove(position);
         }
 
         saveHistoriesNow();

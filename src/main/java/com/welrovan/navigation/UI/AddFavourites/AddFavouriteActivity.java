@@ -110,9 +110,10 @@ public class AddFavouriteActivity extends AppCompatActivity implements IAddFavou
         // The listener is added again in every onResume, so it must be removed here to keep only
         // one registered.
         mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalListener);
-        // The ad view is destroyed and dropped on every pause, so showBanner builds a new one on
-        // the next call.
+        // The ad view is destroyed, taken off the root and dropped on every pause, so showBanner
+        // builds a new one on the next call.
         if(mAdView!=null){
+            mRootView.removeView(mAdView);
             mAdView.destroy();
             mAdView = null;
         }
@@ -191,6 +192,8 @@ public class AddFavouriteActivity extends AppCompatActivity implements IAddFavou
                             .into(mPhotoHolder);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // nothing to show: the camera icon asks for a photo again
+                    mCameraIcon.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -327,10 +330,10 @@ public class AddFavouriteActivity extends AppCompatActivity implements IAddFavou
                 // r.bottom is the position above soft keypad or device button.
                 // if keypad is shown, the r.bottom is smaller than that before.
                 int keypadHeight = screenHeight - (r.bottom - r.top);
-                // The 100 px threshold keeps the status bar from counting as a keyboard. With a
+                // The 100 dp threshold keeps the system bars from counting as a keyboard. With a
                 // root 1920 high and a frame from 63 to 1920, the result is 63 (closed). With a
                 // frame from 63 to 1100 it is 883 (open).
-                if (keypadHeight > 100) {
+                if (keypadHeight > 100 * getResources().getDisplayMetrics().density) {
                     // keyboard is opened
                     hideBanner();
                     keyboardShowing = true;
@@ -358,7 +361,7 @@ public class AddFavouriteActivity extends AppCompatActivity implements IAddFavou
         mCityET.setText(place.getCity());
 
         // A photo is loaded only when the flag says yes and a reference is actually stored.
-        // Otherwise the camera icon stays visible.
+        // Otherwise, or when the photo cannot be read, the camera icon stays visible.
         if(place.getHasPhoto().equals("com.welrovan.navigation.favouriteplace.yes")
                 && !place.getImageReference().equals("")){
             mCameraIcon.setVisibility(View.INVISIBLE);
@@ -369,6 +372,7 @@ public class AddFavouriteActivity extends AppCompatActivity implements IAddFavou
                         .into(mPhotoHolder);
             } catch (IOException e) {
                 e.printStackTrace();
+                mCameraIcon.setVisibility(View.VISIBLE);
             }
 
         }

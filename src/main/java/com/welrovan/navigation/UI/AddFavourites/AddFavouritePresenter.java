@@ -67,9 +67,6 @@ public class AddFavouritePresenter extends FloatingIconPresenter implements IAdd
     @Override
     public void onPause(){
         super.onPause();
-        // Cleared so that a path from an earlier pick is not saved again unless a new image is
-        // chosen.
-        mRealPath = "";
     }
 
     @Override

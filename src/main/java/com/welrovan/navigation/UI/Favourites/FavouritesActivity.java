@@ -61,6 +61,7 @@ public class FavouritesActivity extends AppCompatActivity
         if(mAdView != null) {
             mAdView.setAdListener(null);
             mAdView.destroy();
+            mAdView = null;
         }
         // Dropping the adapter lets the grid's images be released before GlideMemoryCleaner runs.
         // initRecyclerView builds a new adapter when the grid is shown again.
@@ -91,6 +92,8 @@ public class FavouritesActivity extends AppCompatActivity
 
     @Override
     public void showFavourites(boolean show) {
+        // The new content view has its own root, which showBanner looks up again.
+        mRootView = null;
         if(show){
             // setContentView replaces the whole view hierarchy. The recycler is bound again here,
             // and the presenter re-runs initToolbar afterwards.
@@ -134,7 +137,8 @@ public class FavouritesActivity extends AppCompatActivity
 
     @Override
     public void showBanner(){
-        // The banner is built once per instance. Later calls do nothing while mAdView is set.
+        // The banner is built once per content view. Later calls do nothing while mAdView is set,
+        // and onPause clears it before the next resume swaps the content view.
         if(mAdView == null) {
             mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);

@@ -62,15 +62,18 @@ public class HistoryActivity extends AppCompatActivity implements IHistoryView, 
     public void onResume() {
         super.onResume();
         mPresenter.onResume();
+        // onPause took the banner down.
+        showBanner();
     }
 
     @Override
     public void onPause() {
         mPresenter.onPause();
 
-        // The banner is destroyed on every pause and the field is set to null, so the next
+        // The banner is taken off the root, destroyed and set to null on every pause, so the next
         // showBanner call builds and adds a new AdView.
         if (mAdView != null){
+            mRootView.removeView(mAdView);
             mAdView.destroy();
             mAdView = null;
         }
@@ -143,6 +146,12 @@ public class HistoryActivity extends AppCompatActivity implements IHistoryView, 
     public void showHistories(boolean areLoaded) {
         // The list branch does not set up the toolbar, so the caller must call initToolbar after
         // showHistories(true). The empty branch does it itself.
+        // setContentView drops the old root and its banner, so showBanner builds both again.
+        mRootView = null;
+        if (mAdView != null) {
+            mAdView.destroy();
+            mAdView = null;
+        }
         if (areLoaded) {
             setContentView(R.layout.layout_history);
             initRecyclerView();
@@ -226,7 +235,7 @@ public class HistoryActivity extends AppCompatActivity implements IHistoryView, 
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-            // The root container is looked up only on first use and then cached.
+            // The root container is looked up on first use after each layout swap and then cached.
             if (mRootView == null){
                 mRootView = (RelativeLayout) findViewById(R.id.container);
             }

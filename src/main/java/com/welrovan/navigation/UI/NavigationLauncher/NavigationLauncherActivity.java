@@ -381,8 +381,8 @@ public class NavigationLauncherActivity extends AppCompatActivity implements INa
                 // 928 = 992, so the keyboard is up. A frame from 72 to 1920 gives only 72, which
                 // is the status bar.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-                // Differences of 100 px or less, such as system bars, do not count as a keyboard.
-                if (keypadHeight > 100) {
+                // Differences of 100 dp or less, such as system bars, do not count as a keyboard.
+                if (keypadHeight > 100 * getResources().getDisplayMetrics().density) {
 
                     // The height is 0, so the weight alone sets the size: 1 while typing, 2
                     // otherwise.

@@ -113,6 +113,8 @@ public class PreloaderPresenter implements OnFinishedListener, InterstitialAdCre
         // whenever onPause is called, check if loading is running
         // if it is, then stop it
         mPreloaderLoading.unregister();
+        // and stop waiting for the ad; onResume sets the listener again when it requests one
+        InterstitialAdCreator.get(mContext).removeListener();
     }
 
     /**

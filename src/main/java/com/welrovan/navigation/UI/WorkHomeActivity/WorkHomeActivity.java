@@ -128,8 +128,9 @@ public class WorkHomeActivity extends AppCompatActivity implements IWorkHomeView
 
         // destroy the ad
         if (mAdView != null){
-            // The banner is destroyed on every pause. Setting it to null makes showBanner build a
-            // fresh one on the next resume.
+            // The banner is taken off the root and destroyed on every pause. Setting it to null makes
+            // showBanner build a fresh one on the next resume.
+            mRootView.removeView(mAdView);
             mAdView.destroy();
             mAdView = null;
         }
@@ -316,7 +317,7 @@ public class WorkHomeActivity extends AppCompatActivity implements IWorkHomeView
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 0);
 
-                if (heightDiff > 100) { // if > 100 this probably mean the keyboard is shown
+                if (heightDiff > 100 * getResources().getDisplayMetrics().density) { // if > 100 dp this probably mean the keyboard is shown
 
                     params.weight = 2;
                     mInputLayout.setLayoutParams(params);

@@ -104,7 +104,7 @@ public class DataStorage
         if (!mStorage.isDirectoryExists(directoryName))
             mStorage.createDirectory(directoryName);
 
-        if (!mStorage.isFileExist(directoryName, fileName))
+        if (mStorage.isFileExist(directoryName, fileName))
             mStorage.deleteFile(directoryName, fileName);
         mStorage.createFile(directoryName, fileName, bitmap);
     }
@@ -114,7 +114,7 @@ public class DataStorage
         if (!mStorage.isDirectoryExists(directoryName))
             mStorage.createDirectory(directoryName);
 
-        if (!mStorage.isFileExist(directoryName, fileName))
+        if (mStorage.isFileExist(directoryName, fileName))
             mStorage.deleteFile(directoryName, fileName);
 
         mStorage.createFile(directoryName, fileName, array);

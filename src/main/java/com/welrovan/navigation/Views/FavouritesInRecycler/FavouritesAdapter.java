@@ -53,8 +53,8 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesViewHolder
         // Load image to ImageView.
 
         Log.d("PATH" + Integer.toString(position), favouritePlace.getImageReference());
-        // Only this exact hasPhoto marker triggers an image load. Any other value skips loading
-        // altogether.
+        // Only this exact hasPhoto marker triggers an image load. Any other value clears the
+        // row's image.
         if(favouritePlace.getHasPhoto().equals("com.welrovan.navigation.favouriteplace.yes")){
             try {
                 Glide.with(mContext).load(RealPathUtil.getByteArrayFromRealPath(favouritePlace.getImageReference()))
@@ -67,6 +67,8 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesViewHolder
             }
         } else {
             Log.d("PATH", "FAVOURITES.NO");
+            // a recycled row may still show, or still be loading, another place's photo
+            Glide.clear(holder.mPhotoImage);
 
         }
 

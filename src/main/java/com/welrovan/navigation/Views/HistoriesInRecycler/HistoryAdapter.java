@@ -73,9 +73,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Log.d("POSITION", Integer.toString(position));
             Log.d("SIZE", Integer.toString(HistoryLab.get(mContext).getHistories().size()));
             // Only the last row has a position equal to the list size. With 4 histories, that is
-            // position 4. This method never hides the divider again.
+            // position 4. A recycled holder bound to any other row hides it again.
             if(position == HistoryLab.get(mContext).getHistories().size()){
                 mHistoryViewHolder.mBottomDivider.setVisibility(View.VISIBLE);
+            } else {
+                mHistoryViewHolder.mBottomDivider.setVisibility(View.INVISIBLE);
             }
         }
     }
