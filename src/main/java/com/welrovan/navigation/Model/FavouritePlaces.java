@@ -97,33 +97,33 @@ public class FavouritePlaces {
         if(list.size() != 0) {
             // Records are five entries wide. Integer division drops a trailing partial record.
             // Places are appended to the current list, so loading twice duplicates them.
-            for (int to = 0; to < (list.size()/5); to++) {
+            for (int i = 0; i < (list.size()/5); i++) {
                 FavouritePlace place = new FavouritePlace();
                 Log.d("LOAD FAVOURITE PLACES", "IN LOOP");
-                if(list.get(to*5 + 1).equals(EMPTY)) {
+                if(list.get(i*5 + 1).equals(EMPTY)) {
                     place.setName(EMPTY_STRING);
                 } else {
-                    place.setName(list.get(to*5 + 1));
+                    place.setName(list.get(i*5 + 1));
                 }
 
-                if(list.get(to*5 + 2).equals(EMPTY)) {
+                if(list.get(i*5 + 2).equals(EMPTY)) {
                     place.setStreet(EMPTY_STRING);
                 } else {
-                    place.setStreet(list.get(to*5 + 2));
+                    place.setStreet(list.get(i*5 + 2));
                 }
 
-                if(list.get(to*5 + 3).equals(EMPTY)) {
+                if(list.get(i*5 + 3).equals(EMPTY)) {
                     place.setCity(EMPTY_STRING);
                 } else {
-                    place.setCity(list.get(to*5 + 3));
+                    place.setCity(list.get(i*5 + 3));
                 }
 
                 // The image reference and photo flag are stored as read, with no "empty" mapping.
-                place.setImageReference(list.get(to*5 + 4));
+                place.setImageReference(list.get(i*5 + 4));
 
-                Log.d("URI", list.get(to*5 +4));
+                Log.d("URI", list.get(i*5 +4));
 
-                place.setHasPhoto(list.get(to*5 + 5));
+                place.setHasPhoto(list.get(i*5 + 5));
 
                 mFavouritePlaces.add(place);
             }

@@ -86,12 +86,12 @@ public class HistoryLab {
     public ArrayList<String> saveHistoryList() {
         ArrayList<String> list = new ArrayList<>();
 
-        for(History hy : mHistories) {
-            String date = hy.getDate();
-            String time = hy.getTime();
-            String address = hy.getAddress();
-            String city = hy.getCity();
-            String type = hy.getType();
+        for(History history : mHistories) {
+            String date = history.getDate();
+            String time = history.getTime();
+            String address = history.getAddress();
+            String city = history.getCity();
+            String type = history.getType();
 
             if(address.equals(EMPTY_STRING)) {
                 address = "empty";
@@ -116,26 +116,26 @@ public class HistoryLab {
         if(list.size() != 0) {
             // Appends to the entries already held, so loading twice duplicates records. Leftover
             // entries short of five are ignored.
-            for (int to = 0; to < (list.size()/5); to++) {
+            for (int i = 0; i < (list.size()/5); i++) {
                 History h = new History();
                 Log.d("LOAD HISTORIES", "IN LOOP");
 
-                h.setDate(list.get(to*5 + 1));
-                h.setTime(list.get(to*5 + 2));
+                h.setDate(list.get(i*5 + 1));
+                h.setTime(list.get(i*5 + 2));
 
-                if(list.get(to*5 + 3).equals(EMPTY)) {
+                if(list.get(i*5 + 3).equals(EMPTY)) {
                     h.setAddress(EMPTY_STRING);
                 } else {
-                    h.setAddress(list.get(to*5 + 3));
+                    h.setAddress(list.get(i*5 + 3));
                 }
 
-                if(list.get(to*5 + 4).equals(EMPTY)) {
+                if(list.get(i*5 + 4).equals(EMPTY)) {
                     h.setCity(EMPTY_STRING);
                 } else {
-                    h.setCity(list.get(to*5 + 4));
+                    h.setCity(list.get(i*5 + 4));
                 }
 
-                h.setType(list.get(to*5 + 5));
+                h.setType(list.get(i*5 + 5));
 
                 mHistories.add(h);
             }

@@ -50,29 +50,29 @@ public final class GoogleMapsUri
         /**
          * Mode defaults to DRIVING_MODE when mode() is never called.
          */
-        private String nestedAddress, nestedCity, nestedMode = "d";
+        private String mAddress, mCity, mMode = "d";
 
         public GoogleMapsUriBuilder address(String address)
         {
-            this.nestedAddress = address;
+            this.mAddress = address;
             return this;
         }
 
         public GoogleMapsUriBuilder city(String city)
         {
-            this.nestedCity = city;
+            this.mCity = city;
             return this;
         }
 
         public GoogleMapsUriBuilder mode(String mode)
         {
-            this.nestedMode = mode;
+            this.mMode = mode;
             return this;
         }
 
         public GoogleMapsUri build()
         {
-            return new GoogleMapsUri(nestedAddress, nestedCity, nestedMode);
+            return new GoogleMapsUri(mAddress, mCity, mMode);
         }
     }
 }

@@ -28,21 +28,21 @@ public class BgLoaderSaver extends AsyncTask<Void, Void, Void>
     private OnFinishedListener mOnFinishedListener;
 
     public BgLoaderSaver(Context context, OnFinishedListener onFinishedListener,
-                         String fileName, ArrayList<String> modelClassToSave)
+                         String fileName, ArrayList<String> listToSave)
     {
         this.mContext = context;
         this.mOnFinishedListener = onFinishedListener;
         this.mFileName = fileName;
-        this.mArrayList = modelClassToSave;
+        this.mArrayList = listToSave;
         this.mSavingMode = true;
         Log.d("CONSTRUCTOR LOADER", "SAVING MODE");
     }
 
-    public BgLoaderSaver(Context context, String fileName, ArrayList<String> modelClassToSave)
+    public BgLoaderSaver(Context context, String fileName, ArrayList<String> listToSave)
     {
         this.mContext = context;
         this.mFileName = fileName;
-        this.mArrayList = modelClassToSave;
+        this.mArrayList = listToSave;
         this.mSavingMode = true;
         Log.d("CONSTRUCTOR LOADER", "SAVING MODE");
     }

@@ -54,9 +54,9 @@ public class DataStorage
 
         if (!storageString.equals(EMPTY_STRING))
         {
-            String[] parsedLockedAppsString = storageString.split(DIVIDER_STRING);
+            String[] parsedEntries = storageString.split(DIVIDER_STRING);
 
-            for (String s : parsedLockedAppsString)
+            for (String s : parsedEntries)
             {
                 restoringList.add(s);
                 Log.d("LOADING", s);
