@@ -75,12 +75,12 @@ public class AddressCityLab {
         String address = mHome.getAddress();
         String city = mHome.getCity();
 
-        if(address.equals("")) {
-            address = "empty";
+        if(address.equals(EMPTY_STRING)) {
+            address = EMPTY;
         }
 
-        if(city.equals("")) {
-            city = "empty";
+        if(city.equals(EMPTY_STRING)) {
+            city = EMPTY;
         }
 
         ArrayList<String> list = new ArrayList<>();
@@ -125,12 +125,12 @@ public class AddressCityLab {
         String address = mWork.getAddress();
         String city = mWork.getCity();
 
-        if(address.equals("")) {
-            address = "empty";
+        if(address.equals(EMPTY_STRING)) {
+            address = EMPTY;
         }
 
-        if(city.equals("")) {
-            city = "empty";
+        if(city.equals(EMPTY_STRING)) {
+            city = EMPTY;
         }
 
         ArrayList<String> list = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.welrovan.navigation.Model;
 import android.content.Context;
 import android.util.Log;
 
+import com.welrovan.navigation.Utils.Storage.BgLoaderSaver;
 import com.welrovan.navigation.Utils.Storage.DataStorage;
 
 import java.util.ArrayList;
@@ -63,15 +64,15 @@ public class FavouritePlaces {
             String hasPhoto = place.getHasPhoto();
 
             if(name.equals(EMPTY_STRING)) {
-                name = "empty";
+                name = EMPTY;
             }
 
             if(street.equals(EMPTY_STRING)) {
-                street = "empty";
+                street = EMPTY;
             }
 
             if(city.equals(EMPTY_STRING)) {
-                city = "empty";
+                city = EMPTY;
             }
 
 
@@ -135,7 +136,7 @@ public class FavouritePlaces {
     public byte[] loadPhoto(int position) {
         // Position must be a valid index. The stored bytes are looked up by that place's image
         // reference.
-        byte[] img = mStorage.loadByteArray("Navigation Launcher", mFavouritePlaces.get(position).getImageReference());
+        byte[] img = mStorage.loadByteArray(BgLoaderSaver.DIR_NAME, mFavouritePlaces.get(position).getImageReference());
 
         return img;
     }

@@ -71,7 +71,7 @@ public class HistoryLab {
                 public void onFinished() {
                     mHistories.remove(position);
                 }
-            }, "History");
+            }, BgLoaderSaver.HISTORY_FILE_NAME);
         } else {
             mHistories.remove(position);
         }
@@ -94,11 +94,11 @@ public class HistoryLab {
             String type = history.getType();
 
             if(address.equals(EMPTY_STRING)) {
-                address = "empty";
+                address = EMPTY;
             }
 
             if(city.equals(EMPTY_STRING)) {
-                city = "empty";
+                city = EMPTY;
             }
 
             list.add(date);
@@ -148,6 +148,6 @@ public class HistoryLab {
 
     private void saveHistoriesNow() {
         // The list is serialised when this is called, so any later change needs another save.
-        new BgLoaderSaver(mContext, "History", saveHistoryList()).execute();
+        new BgLoaderSaver(mContext, BgLoaderSaver.HISTORY_FILE_NAME, saveHistoryList()).execute();
     }
 }

@@ -50,7 +50,7 @@ public final class GoogleMapsUri
         /**
          * Mode defaults to DRIVING_MODE when mode() is never called.
          */
-        private String mAddress, mCity, mMode = "d";
+        private String mAddress, mCity, mMode = DRIVING_MODE;
 
         public GoogleMapsUriBuilder address(String address)
         {

@@ -90,8 +90,7 @@ public class AddFavouriteActivity extends AppCompatActivity implements IAddFavou
             Log.d("EXTRA VALUE", Integer.toString(getIntent().getExtras().getInt(EDIT_FAVOURITE)));
         } else {
             moreMenu = false;
-            // -1 tells the presenter there is no existing favourite to load.
-            mPresenter.onCreate(-1);
+            mPresenter.onCreate(AddFavouritePresenter.NO_EDIT);
             Log.d("EXTRA", "THERE IS NONE");
         }
     }
@@ -382,8 +381,8 @@ public class AddFavouriteActivity extends AppCompatActivity implements IAddFavou
     public void showAlertDialog(int error) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
 
-        // 0 means the name is missing. Any other code is treated as a missing address.
-        if(error == 0)
+        // Any code other than NO_NAME_ERROR is treated as a missing address.
+        if(error == AddFavouritePresenter.NO_NAME_ERROR)
             builder.setTitle(R.string.insert_name);
         else
             builder.setTitle(R.string.insert_address);

@@ -110,7 +110,7 @@ public class AddFavouritePresenter extends FloatingIconPresenter implements IAdd
             FavouritePlaces.get(mContext).addFavouritePlace(place);
 
             // The list is serialised here, before the background task starts.
-            new BgLoaderSaver(mContext, this, "Favourites",
+            new BgLoaderSaver(mContext, this, BgLoaderSaver.FAVOURITES_FILE_NAME,
                     FavouritePlaces.get(mContext).saveFavouritePlacesList()).execute();
 
         }else{
@@ -130,7 +130,7 @@ public class AddFavouritePresenter extends FloatingIconPresenter implements IAdd
 
             Log.d("BEFORE", "SAVING FAVOURITE LIST");
 
-            new BgLoaderSaver(mContext, this, "Favourites",
+            new BgLoaderSaver(mContext, this, BgLoaderSaver.FAVOURITES_FILE_NAME,
                     FavouritePlaces.get(mContext).saveFavouritePlacesList()).execute();
         }
     }
@@ -146,7 +146,7 @@ public class AddFavouritePresenter extends FloatingIconPresenter implements IAdd
         // Removing an entry shifts every later index down by one.
         FavouritePlaces.get(mContext).getFavouritePlaces().remove(position);
 
-        new BgLoaderSaver(mContext, this, "Favourites",
+        new BgLoaderSaver(mContext, this, BgLoaderSaver.FAVOURITES_FILE_NAME,
                 FavouritePlaces.get(mContext).saveFavouritePlacesList()).execute();
     }
 

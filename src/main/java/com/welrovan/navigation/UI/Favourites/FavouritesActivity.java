@@ -1,6 +1,7 @@
 package com.welrovan.navigation.UI.Favourites;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.support.v4.content.ContextCompat;
@@ -157,7 +158,7 @@ public class FavouritesActivity extends AppCompatActivity
                         @Override
                         public void run() {
                             //Show the banner only when is loaded
-                            mAdView.setBackgroundColor(0xFF000000);
+                            mAdView.setBackgroundColor(Color.BLACK);
                             // The listener is removed after the first load, so later ad refreshes
                             // do not run this again.
                             mAdView.setAdListener(null);
@@ -189,7 +190,7 @@ public class FavouritesActivity extends AppCompatActivity
     public void itemOptionsClicked(int position) {
         // The list index is passed under this key to the add screen.
         startActivity((new Intent(this, AddFavouriteActivity.class))
-                .putExtra("com.welrovan.navigation.edit.favourite", position));
+                .putExtra(AddFavouriteActivity.EDIT_FAVOURITE, position));
     }
 
     @Override
@@ -204,8 +205,8 @@ public class FavouritesActivity extends AppCompatActivity
 
     @Override
     public void onClick(int whichEvent, int position) {
-        // Event 0 is a tap on the card. Any other value opens the edit screen.
-        if(whichEvent == 0){
+        // A tap on the card navigates. Any other event opens the edit screen.
+        if(whichEvent == FavouritesAdapter.ITEM_CLICKED){
             itemClicked(position);
         }else{
             itemOptionsClicked(position);

@@ -47,7 +47,7 @@ public class FavouritesPresenter extends FloatingIconPresenter implements IFavou
         // An empty list in memory triggers a load from storage under "Favourites", which calls
         // onFinished when done. With no favourites at all, this load repeats on every resume.
         if(FavouritePlaces.get(mContext).getFavouritePlaces().size() == 0) {
-            new BgLoaderSaver(mContext, this, "Favourites").execute();
+            new BgLoaderSaver(mContext, this, BgLoaderSaver.FAVOURITES_FILE_NAME).execute();
         }else{
             onFinished();
         }
@@ -78,7 +78,7 @@ public class FavouritesPresenter extends FloatingIconPresenter implements IFavou
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, mapUri);
         // Restricted to the Google Maps app. startActivity throws ActivityNotFoundException if
         // that app is not installed.
-        mapIntent.setPackage("com.google.android.apps.maps");
+        mapIntent.setPackage(GoogleMapsUri.GOOGLE_MAPS_PACKAGE);
         mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(mapIntent);
 

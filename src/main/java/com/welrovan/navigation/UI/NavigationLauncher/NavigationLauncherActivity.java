@@ -299,13 +299,12 @@ public class NavigationLauncherActivity extends AppCompatActivity implements INa
 
     @Override
     public void homeButtonClicked() {
-        // 1 and 2 identify home and work, matching optionsButtonClicked.
-        mPresenter.validateShortcutClick(1);
+        mPresenter.validateShortcutClick(NavigationLauncherPresenter.OPEN_HOME);
     }
 
     @Override
     public void workButtonClicked() {
-        mPresenter.validateShortcutClick(2);
+        mPresenter.validateShortcutClick(NavigationLauncherPresenter.OPEN_WORK);
     }
 
     @Override
@@ -426,11 +425,11 @@ public class NavigationLauncherActivity extends AppCompatActivity implements INa
         if(v != mNavigateButton && keyboardShowing){
             mPresenter.hideSoftKeyboard(mRootView);
         }else if (v == mHomeOptionsButton){
-                optionsButtonClicked(1);
+                optionsButtonClicked(NavigationLauncherPresenter.OPEN_HOME);
         }else if (v == mHomeCard){
                 homeButtonClicked();
         }else if (v == mWorkOptionsButton){
-                optionsButtonClicked(2);
+                optionsButtonClicked(NavigationLauncherPresenter.OPEN_WORK);
         }else if (v == mWorkCard){
                 workButtonClicked();
         }else if (v == mFavouritesCard){

@@ -73,7 +73,7 @@ public class NavigationLauncherPresenter extends FloatingIconPresenter implement
             // load, and work's completion brings it to 2.
             loadCounter = 0;
 
-            new BgLoaderSaver(mContext, this, "Home").execute();
+            new BgLoaderSaver(mContext, this, BgLoaderSaver.HOME_ADDRESS_FILE).execute();
 
         } else {
 
@@ -127,7 +127,7 @@ public class NavigationLauncherPresenter extends FloatingIconPresenter implement
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, uri);
             // Limiting the intent to the maps package means only that app can handle it.
             // startActivity throws if it is not installed.
-            mapIntent.setPackage("com.google.android.apps.maps");
+            mapIntent.setPackage(GoogleMapsUri.GOOGLE_MAPS_PACKAGE);
             mContext.startActivity(mapIntent);
 
         }
@@ -137,7 +137,7 @@ public class NavigationLauncherPresenter extends FloatingIconPresenter implement
     public void startNavigation(Uri uri) {
 
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, uri);
-        mapIntent.setPackage("com.google.android.apps.maps");
+        mapIntent.setPackage(GoogleMapsUri.GOOGLE_MAPS_PACKAGE);
         mContext.startActivity(mapIntent);
 
     }
@@ -251,7 +251,7 @@ public class NavigationLauncherPresenter extends FloatingIconPresenter implement
         } else if (loadCounter == 1){
 
             // call work
-            new BgLoaderSaver(mContext, this, "Work").execute();
+            new BgLoaderSaver(mContext, this, BgLoaderSaver.WORK_ADDRESS_FILE).execute();
         }
 
     }

@@ -54,8 +54,7 @@ public class PreloaderPresenter implements OnFinishedListener, InterstitialAdCre
                 AppInfo.wasFirstRun(mContext);
                 // On first run the buffer is seeded with the full frequency, which already meets
                 // the frequency - 1 threshold checked on later runs.
-                AppInfo.setBufferForInterstitialAd(mContext,
-                        Integer.parseInt(mContext.getResources().getString(R.string.ad_background_frequency)));
+                AppInfo.setBufferForInterstitialAd(mContext, mAdFrequncy);
 
                 // request new ad
                 // set listener

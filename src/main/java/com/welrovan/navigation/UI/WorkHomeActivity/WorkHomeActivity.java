@@ -363,7 +363,7 @@ public class WorkHomeActivity extends AppCompatActivity implements IWorkHomeView
         // according to the mode chosen
         // set the view as home or work
         // mode 1 is home, mode 2 is work
-        if (whichOne == 1){
+        if (whichOne == NavigationLauncherPresenter.OPEN_HOME){
 
             // set home
             mTopPicture.setImageDrawable(
@@ -441,7 +441,7 @@ public class WorkHomeActivity extends AppCompatActivity implements IWorkHomeView
                             // the ad has been loaded
                             // set the background and
                             // set the listener to null
-                            mAdView.setBackgroundColor(Color.argb(255,0,0,0));
+                            mAdView.setBackgroundColor(Color.BLACK);
                             mAdView.setAdListener(null);
                         }
                     });

@@ -71,7 +71,7 @@ public class WorkHomePresenter extends FloatingIconPresenter implements IWorkHom
 
                 // the instance in the HomeLab doesn't have any address,
                 // so start loading
-                new BgLoaderSaver(mContext, this, "Home").execute();
+                new BgLoaderSaver(mContext, this, BgLoaderSaver.HOME_ADDRESS_FILE).execute();
 
             }
 
@@ -98,7 +98,7 @@ public class WorkHomePresenter extends FloatingIconPresenter implements IWorkHom
 
                 // the work object doesn't have an address
                 // so start loading
-                new BgLoaderSaver(mContext, this, "Work").execute();
+                new BgLoaderSaver(mContext, this, BgLoaderSaver.WORK_ADDRESS_FILE).execute();
 
             }
 
@@ -135,7 +135,7 @@ public class WorkHomePresenter extends FloatingIconPresenter implements IWorkHom
                 AddressCityLab.get(mContext).getHome().setCity(city);
 
                 // save in background the current home
-                new BgLoaderSaver(mContext, "Home", AddressCityLab.get(mContext).saveHome()).execute();
+                new BgLoaderSaver(mContext, BgLoaderSaver.HOME_ADDRESS_FILE, AddressCityLab.get(mContext).saveHome()).execute();
 
             }else{
 
@@ -144,7 +144,7 @@ public class WorkHomePresenter extends FloatingIconPresenter implements IWorkHom
                 AddressCityLab.get(mContext).getWork().setCity(city);
 
                 // save in background the current work
-                new BgLoaderSaver(mContext, "Work", AddressCityLab.get(mContext).saveWork()).execute();
+                new BgLoaderSaver(mContext, BgLoaderSaver.WORK_ADDRESS_FILE, AddressCityLab.get(mContext).saveWork()).execute();
 
             }
 
