@@ -136,9 +136,7 @@ public class FavouritePlaces {
     public byte[] loadPhoto(int position) {
         // Position must be a valid index. The stored bytes are looked up by that place's image
         // reference.
-        byte[] img = mStorage.loadByteArray(BgLoaderSaver.DIR_NAME, mFavouritePlaces.get(position).getImageReference());
-
-        return img;
+        return mStorage.loadByteArray(BgLoaderSaver.DIR_NAME, mFavouritePlaces.get(position).getImageReference());
     }
 
     /**

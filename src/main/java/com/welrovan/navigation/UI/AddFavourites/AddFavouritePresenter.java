@@ -174,8 +174,8 @@ public class AddFavouritePresenter extends FloatingIconPresenter implements IAdd
 
                 // If the ad has not loaded yet, PreloaderActivity is started instead.
                 if(InterstitialAdCreator.get(mContext).getInterstitialAd().isLoaded()) {
-                    (InterstitialAdCreator.get(mContext)).setListener(this);
-                    (InterstitialAdCreator.get(mContext)).showInterstatialAd();
+                    InterstitialAdCreator.get(mContext).setListener(this);
+                    InterstitialAdCreator.get(mContext).showInterstatialAd();
                 }else{
                     Intent i = new Intent(mContext, PreloaderActivity.class);
                     // NEW_TASK lets this start work even when mContext is not an Activity.
@@ -195,7 +195,7 @@ public class AddFavouritePresenter extends FloatingIconPresenter implements IAdd
 
     @Override
     public void showInterstitialAd() {
-        (InterstitialAdCreator.get(mContext)).showInterstatialAd();
+        InterstitialAdCreator.get(mContext).showInterstatialAd();
     }
 
 

@@ -69,7 +69,7 @@ public class FavouritesActivity extends AppCompatActivity
         if(mAdapter != null) {
             mAdapter = null;
             mRecyclerView.setAdapter(null);
-            (new GlideMemoryCleaner(this)).execute();
+            new GlideMemoryCleaner(this).execute();
 
         }
         super.onPause();
@@ -130,8 +130,8 @@ public class FavouritesActivity extends AppCompatActivity
         mRecyclerView = (RecyclerView) findViewById(R.id.favouriteRecycler);
         // Two columns. The spacing decoration is given the same span count of 2.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        mRecyclerView.addItemDecoration((new GridSpacingItemDecoration(2,
-                (int) getResources().getDimension(R.dimen.card_margin), true)));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2,
+                (int) getResources().getDimension(R.dimen.card_margin), true));
         mAdapter = new FavouritesAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -189,7 +189,7 @@ public class FavouritesActivity extends AppCompatActivity
     @Override
     public void itemOptionsClicked(int position) {
         // The list index is passed under this key to the add screen.
-        startActivity((new Intent(this, AddFavouriteActivity.class))
+        startActivity(new Intent(this, AddFavouriteActivity.class)
                 .putExtra(AddFavouriteActivity.EDIT_FAVOURITE, position));
     }
 

@@ -68,11 +68,11 @@ public class FavouritesPresenter extends FloatingIconPresenter implements IFavou
         // Only non-empty parts go into the URI. validateFavourite ensures at least one of them is
         // set.
         if(address.equals("")){
-            mapUri = (new GoogleMapsUri.GoogleMapsUriBuilder()).city(city).build().getNavigationUri();
+            mapUri = new GoogleMapsUri.GoogleMapsUriBuilder().city(city).build().getNavigationUri();
         }else if(city.equals("")){
-            mapUri = (new GoogleMapsUri.GoogleMapsUriBuilder()).address(address).build().getNavigationUri();
+            mapUri = new GoogleMapsUri.GoogleMapsUriBuilder().address(address).build().getNavigationUri();
         }else{
-            mapUri = (new GoogleMapsUri.GoogleMapsUriBuilder()).address(address).city(city).build().getNavigationUri();
+            mapUri = new GoogleMapsUri.GoogleMapsUriBuilder().address(address).city(city).build().getNavigationUri();
         }
 
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, mapUri);

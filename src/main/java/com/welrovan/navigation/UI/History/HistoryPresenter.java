@@ -40,15 +40,13 @@ public class HistoryPresenter extends FloatingIconPresenter implements IHistoryP
         // remove(int) deletes by index and throws if item is out of range. The updated list is
         // then saved in the background.
         HistoryLab.get(mContext).getHistories().remove(item);
-        BgLoaderSaver loaderSaver = new BgLoaderSaver(mContext, this, BgLoaderSaver.HISTORY_FILE_NAME, HistoryLab.get(mContext).saveHistoryList());
-        loaderSaver.execute();
+        new BgLoaderSaver(mContext, this, BgLoaderSaver.HISTORY_FILE_NAME, HistoryLab.get(mContext).saveHistoryList()).execute();
     }
 
     @Override
     public void eraseAllHistory() {
         HistoryLab.get(mContext).getHistories().clear();
-        BgLoaderSaver loaderSaver = new BgLoaderSaver(mContext, this, BgLoaderSaver.HISTORY_FILE_NAME, HistoryLab.get(mContext).saveHistoryList());
-        loaderSaver.execute();
+        new BgLoaderSaver(mContext, this, BgLoaderSaver.HISTORY_FILE_NAME, HistoryLab.get(mContext).saveHistoryList()).execute();
     }
 
     @Override

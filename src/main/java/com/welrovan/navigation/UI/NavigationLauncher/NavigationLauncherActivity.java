@@ -143,8 +143,7 @@ public class NavigationLauncherActivity extends AppCompatActivity implements INa
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // The first entry is the recognizer's best match. An empty list would throw
                     // here.
-                    String voiceRec = result.get(0);
-                    setAddressInEditText(voiceRec);
+                    setAddressInEditText(result.get(0));
                 }
             }
         }

@@ -72,14 +72,11 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesViewHolder
 
         }
 
-        String title;
-
-        title = favouritePlace.getName();
         // Every row shows the short title and hides the long one.
         holder.mShortTitle.setVisibility(View.VISIBLE);
         holder.mLongTitle.setVisibility(View.GONE);
 
-        holder.mShortTitle.setText(title);
+        holder.mShortTitle.setText(favouritePlace.getName());
 
     }
 
